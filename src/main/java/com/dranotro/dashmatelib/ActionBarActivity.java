@@ -230,7 +230,7 @@ public class ActionBarActivity extends FragmentActivity {
 		try {
 
 			if (controller.bound) {
-				if (controller.service.tracker.gps.isActive())
+				if (controller.service.tracker.gps.isGpsEnabled())
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 				else
 				
@@ -242,7 +242,7 @@ public class ActionBarActivity extends FragmentActivity {
 
 		try {
 			if (controller.bound) {
-				if (controller.service.tracker.gps.isActive()) {
+				if (controller.service.tracker.gps.isGpsEnabled()) {
 
 					Location location = controller.service.tracker.gps.getLocation();
 					if (location != null && location.hasAccuracy()
@@ -461,7 +461,7 @@ public class ActionBarActivity extends FragmentActivity {
 
 				try {
 					if (controller.bound) {
-						controller.service.tracker.gps.start();
+						controller.service.tracker.gps.startLocationUpdates();
 						gpsButton.setState(1);
 					}
 				} catch (Exception ex) {

@@ -16,6 +16,11 @@ class AlarmState
     public boolean enabled;
     public boolean silent;
     public boolean triggered;
+    public boolean above;
+
+    public int threshold;
+
+    public String ringtoneUri;
 
     public String label;
 

@@ -350,7 +350,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 		try {
 			if (controller.bound) {
 
-				if (controller.service.tracker.gps.isActive()) {
+				if (controller.service.tracker.gps.isGpsEnabled()) {
 					speed = controller.service.tracker.getSpeed();
 				}
 			}

@@ -188,8 +188,8 @@ public class GaugeCompass extends View implements SensorEventListener {
     final void refreshGpsData() {
         try {
             if (gpsSource.bound) {
-                gpsSpeed = gpsSource.service.locationTracker.getSpeed();
-                float bearing = gpsSource.service.locationTracker.getBearing();
+                gpsSpeed = gpsSource.service.tracker.getSpeed();
+                float bearing = gpsSource.service.tracker.getBearing();
                 // A bearing of exactly 0 is treated as unknown, so due north from GPS reads as no
                 // fix. The last good gpsBearing is kept in that case.
                 if (bearing > 0.0f) {

@@ -304,11 +304,11 @@ public class GaugeSpeedo extends View {
 			// Until the connector is bound, the previous readings are kept and the view is still
 			// invalidated.
 			if (vehicleHub.bound) {
-				targetSpeed = vehicleHub.service.service.getSpeed();
-				targetAvgSpeed = vehicleHub.service.service.getAverageSpeed();
-				targetMaxSpeed = vehicleHub.service.service.getMaxSpeed();
-				odometer = vehicleHub.service.service.getOdometer();
-				useMiles = vehicleHub.service.service.isUseMiles();
+				targetSpeed = vehicleHub.service.tracker.getSpeed();
+				targetAvgSpeed = vehicleHub.service.tracker.getAverageSpeed();
+				targetMaxSpeed = vehicleHub.service.tracker.getMaxSpeed();
+				odometer = vehicleHub.service.tracker.getOdometer();
+				useMiles = vehicleHub.service.tracker.isUseMiles();
 			}
 		}
 		catch (Exception e) {

@@ -129,10 +129,10 @@ public class GaugeTrip extends View {
 			// If the service is not bound, the old values are kept and the view is still
 			// invalidated.
 			if (vehicleHub.bound) {
-				avgSpeed = vehicleHub.service.service.getAverageSpeed();
-				tripDistance = vehicleHub.service.service.getTripDistance();
-				tripSeconds = vehicleHub.service.service.getTripTimeSeconds();
-				useMiles = vehicleHub.service.service.isUseMiles();
+				avgSpeed = vehicleHub.service.tracker.getAverageSpeed();
+				tripDistance = vehicleHub.service.tracker.getTripDistance();
+				tripSeconds = vehicleHub.service.tracker.getTripTimeSeconds();
+				useMiles = vehicleHub.service.tracker.isUseMiles();
 			}
 		}
 		catch (Exception e) {

@@ -28,19 +28,19 @@ class GpsButtonClickListener implements View.OnClickListener
         {
             // Does nothing until the tracking service is bound, so clicks before binding are
             // dropped.
-            if (this.activity.connector.bound)
+            if (this.activity.controller.bound)
             {
-                if (this.activity.connector.service.tracker.gps.isRunning())
+                if (this.activity.controller.service.tracker.gps.isGpsEnabled())
                 {
-                    this.activity.connector.service.tracker.gps.stop();
+                    this.activity.controller.service.tracker.gps.stopLocationUpdates();
                     // Button state 0 marks GPS as stopped.
-                    this.activity.buttonGps.setState(0);
+                    this.activity.gpsButton.setState(0);
                 }
                 else
                 {
                     try
                     {
-                        int permissionCheckLocation = ContextCompat.checkSelfPermission(this.activity.context, Manifest.permission.ACCESS_FINE_LOCATION);
+                        int permissionCheckLocation = ContextCompat.checkSelfPermission(this.activity.appContext, Manifest.permission.ACCESS_FINE_LOCATION);
 
                         if (permissionCheckLocation != PackageManager.PERMISSION_GRANTED)
                         {
@@ -52,22 +52,22 @@ class GpsButtonClickListener implements View.OnClickListener
                         // result.
                         if (needPermission)
                         {
-                            ActivityCompat.requestPermissions((Activity) this.activity.context,
+                            ActivityCompat.requestPermissions((Activity) this.activity.appContext,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                     120);
                         }
                         else
                         {
-                            this.activity.connector.service.tracker.gps.start();
+                            this.activity.controller.service.tracker.gps.startLocationUpdates();
                             // Button state 1 marks GPS as running.
-                            this.activity.buttonGps.setState(1);
+                            this.activity.gpsButton.setState(1);
                         }
                     }
                     catch (Exception ex)
                     {
                         // Start anyway when the permission check itself fails
-                        this.activity.connector.service.tracker.gps.start();
-                        this.activity.buttonGps.setState(1);
+                        this.activity.controller.service.tracker.gps.startLocationUpdates();
+                        this.activity.gpsButton.setState(1);
                     }
                 }
             }

@@ -27,23 +27,23 @@ class LoggingButtonClickListener implements View.OnClickListener
 
         try
         {
-            if (this.activity.connector.bound)
+            if (this.activity.controller.bound)
             {
                 // With GPS stopped the click is ignored, so logging can never be switched on
                 // without a GPS fix source.
-                if (this.activity.connector.service.tracker.gps.isRunning())
+                if (this.activity.controller.service.tracker.gps.isGpsEnabled())
                 {
-                    if (this.activity.connector.service.tracker.isLogging())
+                    if (this.activity.controller.service.tracker.isLogging())
                     {
-                        this.activity.connector.service.tracker.setLogging(false);
+                        this.activity.controller.service.tracker.setLogging(false);
                         // Button state 0 marks logging as off.
-                        this.activity.buttonLogging.setState(0);
+                        this.activity.loggingButton.setState(0);
                     }
                     else
                     {
                         try
                         {
-                            int permissionCheckExternalStorage = ContextCompat.checkSelfPermission(this.activity.context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            int permissionCheckExternalStorage = ContextCompat.checkSelfPermission(this.activity.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
                             if (permissionCheckExternalStorage != PackageManager.PERMISSION_GRANTED)
                             {
@@ -54,22 +54,22 @@ class LoggingButtonClickListener implements View.OnClickListener
                             // code 123 tells this answer apart from the GPS request (120).
                             if (needPermission)
                             {
-                                ActivityCompat.requestPermissions((Activity) this.activity.context,
+                                ActivityCompat.requestPermissions((Activity) this.activity.appContext,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                         123);
                             }
                             else
                             {
-                                this.activity.connector.service.tracker.setLogging(true);
+                                this.activity.controller.service.tracker.setLogging(true);
                                 // Logging uses state 2 for on, unlike the GPS button's 1.
-                                this.activity.buttonLogging.setState(2);
+                                this.activity.loggingButton.setState(2);
                             }
                         }
                         catch (Exception ex)
                         {
                             // Start logging anyway when the permission check itself fails
-                            this.activity.connector.service.tracker.setLogging(true);
-                            this.activity.buttonLogging.setState(2);
+                            this.activity.controller.service.tracker.setLogging(true);
+                            this.activity.loggingButton.setState(2);
                         }
                     }
                 }

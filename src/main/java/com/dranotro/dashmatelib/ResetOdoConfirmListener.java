@@ -19,7 +19,7 @@ class ResetOdoConfirmListener implements DialogInterface.OnClickListener {
 		// is silent.
 		try {
 			if(parent.fragment.controller.bound) {
-				parent.fragment.controller.service.tripComputer.resetOdometer();
+				parent.fragment.controller.service.tracker.resetOdometer();
 			}
 		} catch (Exception e) {
 

@@ -16,6 +16,6 @@ class ResetTripConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// Throws if the controller is still null or the service is absent.
-		parent.fragment.controller.service.tripComputer.resetTrips();
+		parent.fragment.controller.service.tracker.resetTrips();
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.CheckBox;
  */
 public class SpeedoSettingsFragment extends Fragment implements ValueSource {
 	GaugeSpeedo speedo;
-	ServiceController controller;
+	TrackServiceConnector controller;
 	SharedPreferences prefs;
 	String prefKeyPrefix;
 

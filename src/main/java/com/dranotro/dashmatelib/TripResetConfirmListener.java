@@ -15,6 +15,6 @@ class TripResetConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		parent.fragment.controller.service.tripComputer.resetTrips();
+		parent.fragment.controller.service.tracker.resetTrips();
 	}
 }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
  * offers a trip reset.
  */
 public class TripSettingsFragment extends Fragment implements ValueSource {
-	ServiceController controller;
+	TrackServiceConnector controller;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
