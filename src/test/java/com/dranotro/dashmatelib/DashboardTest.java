@@ -90,6 +90,8 @@ public class DashboardTest {
 		assertNotNull(activity.findViewById(ViewIds.ivUpdateAdd));
 		assertEquals("Ad", ((AdView) activity.findViewById(ViewIds.adView)).getText().toString());
 		assertTrue(activity.controller.bound);
+		assertEquals(TrackTimeService.class.getName(),
+				shadowOf(Host.app()).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test
