@@ -1,7 +1,6 @@
 package com.dranotro.dashmatelib;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.preference.Preference;
 import android.view.View;
 import android.widget.SeekBar;
@@ -42,11 +41,6 @@ public class AlarmValuePreference extends Preference implements SeekBar.OnSeekBa
 
 	public void setMaxText(String maxText) {
 		this.maxText = maxText;
-	}
-
-	@Override
-	protected Object onGetDefaultValue(TypedArray a, int index) {
-		return a.getInt(index, min);
 	}
 
 	@Override

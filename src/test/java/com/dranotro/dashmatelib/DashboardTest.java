@@ -75,6 +75,17 @@ public class DashboardTest {
 		activity.findViewById(ViewIds.btButtonGPS).performClick();
 	}
 
+	/**
+	 * A dashboard whose GPS has had two fixes, 0.01 degree apart.
+	 */
+	private static ActionBarActivity afterADrive() {
+		ActionBarActivity activity = dashboard().get();
+		startGps(activity);
+		feed(fix(0, 0, 20, 90));
+		feed(fix(0.01, 0, 20, 90));
+		return activity;
+	}
+
 	@Test
 	public void liteDashboardShowsDefaultDialsButtonsAndAd() {
 		ActionBarActivity activity = dashboard("ua").get();
@@ -213,10 +224,7 @@ public class DashboardTest {
 
 	@Test
 	public void speedometerSettingsSetDisplayFlagsAndResetCounters() {
-		ActionBarActivity activity = dashboard().get();
-		startGps(activity);
-		feed(fix(0, 0, 20, 90));
-		feed(fix(0.01, 0, 20, 90));
+		ActionBarActivity activity = afterADrive();
 		TripTracker tracker = activity.controller.service.tracker;
 		GaugeSpeedo speedo = ((SpeedoSettingsFragment) dial(activity, "Main")).speedo;
 
@@ -248,10 +256,7 @@ public class DashboardTest {
 
 	@Test
 	public void tripSettingsResetTrips() {
-		ActionBarActivity activity = dashboard().get();
-		startGps(activity);
-		feed(fix(0, 0, 20, 90));
-		feed(fix(0.01, 0, 20, 90));
+		ActionBarActivity activity = afterADrive();
 		TripTracker tracker = activity.controller.service.tracker;
 
 		dialMenu(activity, ViewIds.flRight, 0);
