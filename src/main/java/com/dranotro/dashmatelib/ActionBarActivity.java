@@ -490,13 +490,14 @@ public class ActionBarActivity extends FragmentActivity {
 		boolean newFS = prefs.getBoolean("Prefs_FullScreen", false);
 
 		// Switching full screen needs a fresh window, so the activity restarts itself without
-		// animation when the stored preference changed.
+		// animation when the stored preference changed. The new one takes over the reply to the
+		// launcher, so an upgrade request still reaches it.
 		if (fullScreen != newFS) {
 
 			Intent intent = getIntent();
 			overridePendingTransition(0, 0);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 			finish();
 
 			overridePendingTransition(0, 0);

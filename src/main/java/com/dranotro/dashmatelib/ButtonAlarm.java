@@ -257,7 +257,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 
 		onPaint = new Paint();
 		onPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		onPaint.setColor(2983077);
+		onPaint.setColor(0xff2d84a5);
 
 		idlePaint = new Paint();
 		idlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -333,6 +333,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 		if (key.contains("Prefs_Alarm") || key.contains("Prefs_UnitsMiles")) {
 			stopAlarm();
 			loadAlarmSettings();
+			activeAlarm = -1;
 		}
 
 	}
@@ -374,13 +375,18 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 			break;
 		case MotionEvent.ACTION_UP:
 			pressed = false;
-			if (activeAlarm >= 0) {
+			if (activeAlarm >= 0 && event.getX() >= 0 && event.getX() < getWidth()
+					&& event.getY() >= 0 && event.getY() < getHeight()) {
 				// Marks the sounding alarm as dismissed so it stays silent until the speed
 				// condition clears.
 				alarms[activeAlarm].triggered = true;
 				stopAlarm();
 			}
 
+			postInvalidate();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			pressed = false;
 			postInvalidate();
 			break;
 

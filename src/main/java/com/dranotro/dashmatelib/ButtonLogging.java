@@ -104,8 +104,7 @@ public class ButtonLogging extends View {
 
         pressedPaint = new Paint();
         pressedPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        // This is a plain int with no alpha byte set, so its alpha is 0.
-        pressedPaint.setColor(2983077);
+        pressedPaint.setColor(0xff2d84a5);
 
         activePaint = new Paint();
         activePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -167,7 +166,6 @@ public class ButtonLogging extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Only down and up are handled. A cancel leaves pressed set until the next up.
         switch ( event.getAction() ) {
             case MotionEvent.ACTION_DOWN: {
                 pressed = true;
@@ -177,8 +175,14 @@ public class ButtonLogging extends View {
             case MotionEvent.ACTION_UP: {
                 pressed = false;
                 postInvalidate();
-                // The click is reported on every up, including ones that end outside the view.
-                performClick();
+                // The click is reported only for an up inside the view.
+                if (event.getX() >= 0 && event.getX() < getWidth() && event.getY() >= 0 && event.getY() < getHeight())
+                    performClick();
+                break;
+            }
+            case MotionEvent.ACTION_CANCEL: {
+                pressed = false;
+                postInvalidate();
                 break;
             }
         }

@@ -7,7 +7,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.graphics.Shader;
 import android.graphics.Typeface;
 import android.hardware.Sensor;
@@ -126,9 +125,9 @@ public class GaugeCompass extends View implements SensorEventListener {
 
         // Scale runs in tenths of a degree: 3600 steps in a full rotation
         canvas.save();
-        // REPLACE discards the current clip, so the scale is bounded only by the circle of radius
-        // 440 inside the bezel. The clip is undone at the restore below.
-        canvas.clipPath(clipPath, Region.Op.REPLACE);
+        // The scale is bounded by the circle of radius 440 inside the bezel. The clip is undone at
+        // the restore below.
+        canvas.clipPath(clipPath);
 
         if (displayMode > 1) {
             // Start the scale 60 degrees left of the heading
@@ -203,6 +202,7 @@ public class GaugeCompass extends View implements SensorEventListener {
             } else {
                 gpsSpeed = 0.0f;
                 gpsBearing = 0.0f;
+                gpsStatus = 1;
             }
         }
         catch (Exception e) {

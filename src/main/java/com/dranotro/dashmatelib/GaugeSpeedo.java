@@ -441,8 +441,8 @@ public class GaugeSpeedo extends View {
 			bigDigitPaint.setTextSize(300);
 		}
 		
-		// The speed is truncated rather than rounded, so 59.9 is shown as 59.
-		canvas.drawText(Integer.toString((int)displayedSpeed), 500, 500 - (bigDigitPaint.descent() + bigDigitPaint.ascent()) / 2, bigDigitPaint);
+		// The speed is rounded, so a needle settled at 59.96 for 60.05 shows 60.
+		canvas.drawText(Integer.toString(Math.round(displayedSpeed)), 500, 500 - (bigDigitPaint.descent() + bigDigitPaint.ascent()) / 2, bigDigitPaint);
 	}
 
 	/**

@@ -46,6 +46,7 @@ public class LocationTracker implements LocationListener
 		}
 		catch(Exception e)
 		{
+			gpsEnabled = false;
 		}
 
 		return gpsEnabled;

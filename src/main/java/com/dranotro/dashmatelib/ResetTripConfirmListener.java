@@ -3,7 +3,7 @@ package com.dranotro.dashmatelib;
 import android.content.DialogInterface;
 
 /**
- * Unlike the odometer reset, this has no bound check and no catch.
+ * Resets the trips only while the service is bound.
  */
 class ResetTripConfirmListener implements DialogInterface.OnClickListener {
 
@@ -15,7 +15,8 @@ class ResetTripConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		// Throws if the controller is still null or the service is absent.
-		parent.fragment.controller.service.tracker.resetTrips();
+		if (parent.fragment.controller.bound) {
+			parent.fragment.controller.service.tracker.resetTrips();
+		}
 	}
 }

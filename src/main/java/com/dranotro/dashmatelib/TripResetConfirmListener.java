@@ -3,7 +3,7 @@ package com.dranotro.dashmatelib;
 import android.content.DialogInterface;
 
 /**
- * No bound check and no catch, so it throws if the controller is null or the service is absent.
+ * Resets the trips only while the service is bound.
  */
 class TripResetConfirmListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,8 @@ class TripResetConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		parent.fragment.controller.service.tracker.resetTrips();
+		if (parent.fragment.controller.bound) {
+			parent.fragment.controller.service.tracker.resetTrips();
+		}
 	}
 }

@@ -17,9 +17,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Compatibility;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -299,6 +303,30 @@ public class DashboardTest {
 		compass.updateHeading();
 		assertEquals(1, field(compass, "sourceIsGps"));
 		assertEquals(3, field(compass, "displayMode"));
+
+		// The platform holds drawing to the app's target SDK, which allows only intersecting clips.
+		Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+		compass.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+		activity.controller.onServiceDisconnected(null);
+		compass.refreshGpsData();
+		compass.updateHeading();
+		assertEquals(0, field(compass, "sourceIsGps"));
+	}
+
+	@Test
+	public void resettingTripsBeforeTheServiceIsBoundChangesNothing() {
+		shadowOf(Host.app()).declareComponentUnbindable(new ComponentName(Host.app(), TrackTimeService.class));
+		ActionBarActivity activity = dashboard().get();
+		assertFalse(activity.controller.bound);
+
+		dialMenu(activity, ViewIds.flMain, 0);
+		clickRow(latestAlert(), ViewIds.rlSettingsSpeedoResetTrip);
+		pressOk(latestAlert());
+		dialMenu(activity, ViewIds.flRight, 0);
+		clickRow(latestAlert(), ViewIds.rlSettingsTripResetTrip);
+		pressOk(latestAlert());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test

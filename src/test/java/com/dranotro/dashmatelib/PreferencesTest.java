@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
@@ -78,8 +79,15 @@ public class PreferencesTest {
 
 	@Test
 	public void fullScreenPreferenceHidesTheStatusBarOfTheDashboard() {
+		ActivityController<ActionBarActivity> dashboard = Host.dashboard("ua");
 		prefs.edit().putBoolean("Prefs_FullScreen", true).commit();
-		ActionBarActivity activity = Host.dashboard().get();
+		dashboard.pause().resume();
+		assertTrue(dashboard.get().isFinishing());
+		Intent restart = shadowOf(dashboard.get()).getNextStartedActivity();
+		assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_FORWARD_RESULT, restart.getFlags());
+		assertTrue(restart.getBooleanExtra("ua", false));
+
+		ActionBarActivity activity = Robolectric.buildActivity(ActionBarActivity.class, restart).setup().get();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 	}
 
