@@ -284,7 +284,7 @@ public class ActionBarActivity extends FragmentActivity {
 		case 0:
 
 			try {
-				((ValueSource) getSupportFragmentManager().findFragmentByTag(fragmentTag)).reset();
+				((ValueSource) getSupportFragmentManager().findFragmentByTag(fragmentTag)).showSettings();
 			} catch (Exception ex) {
 			}
 
@@ -300,7 +300,7 @@ public class ActionBarActivity extends FragmentActivity {
 			int currentSelection = 0;
 			try {
 				currentSelection = ((ValueSource) getSupportFragmentManager().findFragmentByTag(
-						fragmentTag)).getValue();
+						fragmentTag)).getDialType();
 			} catch (Exception ex) {
 			}
 

@@ -1,6 +1,5 @@
 package com.dranotro.dashmatelib;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -10,19 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Clock gauge page; its value 3 is part of every preference key prefix it builds.
+ * Clock gauge page; its dial type 3 is part of every preference key prefix it builds.
  */
 public class ClockFragment extends Fragment implements ValueSource
 {
     @Override
-    public int getValue()
+    public int getDialType()
     {
         return 3;
     }
 
     String tagPrefix;
 
-    private TrackServiceConnector settings;
+    private TrackServiceConnector controller;
 
     private GaugeClock gauge;
 
@@ -41,21 +40,19 @@ public class ClockFragment extends Fragment implements ValueSource
 
         this.gauge = (GaugeClock) result.findViewById(ViewIds.gClock);
 
-        Context ctx = getActivity();
-
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Preference keys are scoped per fragment tag and kind, e.g. tag "Left" gives "Left_3_".
-        tagPrefix = getTag() + "_" + getValue() + "_";
+        tagPrefix = getTag() + "_" + getDialType() + "_";
 
         return result;
     }
 
     /**
-     * The clock has no settings, so reset does nothing.
+     * The clock has no settings, so this does nothing.
      */
     @Override
-    public void reset()
+    public void showSettings()
     {
     }
 
@@ -68,6 +65,6 @@ public class ClockFragment extends Fragment implements ValueSource
 
         // The controller is fetched again on every resume, so it is only set while the fragment
         // has been resumed at least once.
-        settings = activity.getController();
+        controller = activity.getController();
     }
 }

@@ -1,7 +1,6 @@
 package com.dranotro.dashmatelib;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,19 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Compass gauge page; value 1 scopes its preference keys.
+ * Compass gauge page; dial type 1 scopes its preference keys.
  */
 public class CompassFragment extends Fragment implements ValueSource
 {
     @Override
-    public int getValue()
+    public int getDialType()
     {
         return 1;
     }
 
     String tagPrefix;
 
-    private TrackServiceConnector settings;
+    private TrackServiceConnector controller;
 
     SharedPreferences prefs;
 
@@ -42,12 +41,10 @@ public class CompassFragment extends Fragment implements ValueSource
 
         this.compass = (GaugeCompass) result.findViewById(ViewIds.gCompass);
 
-        Context ctx = getActivity();
-
-        this.prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Prefix like "Main_1_" keeps each frame's compass source separate.
-        tagPrefix = getTag() + "_" + getValue() + "_";
+        tagPrefix = getTag() + "_" + getDialType() + "_";
 
         // Restores the saved data source; 0 is used when nothing was stored yet.
         compass.setDataSource(this.prefs.getInt(tagPrefix + "DataSource", 0));
@@ -56,10 +53,10 @@ public class CompassFragment extends Fragment implements ValueSource
     }
 
     /**
-     * Here reset opens the compass settings dialog rather than clearing state.
+     * Opens the compass settings dialog.
      */
     @Override
-    public void reset()
+    public void showSettings()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle("Compass Settings");
@@ -87,6 +84,6 @@ public class CompassFragment extends Fragment implements ValueSource
 
         ActionBarActivity activity = (ActionBarActivity) getActivity();
 
-        settings = activity.getController();
+        controller = activity.getController();
     }
 }

@@ -1,9 +1,6 @@
 package com.dranotro.dashmatelib;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,12 +15,12 @@ import java.util.Timer;
 public class RaceFragment extends Fragment implements ValueSource
 {
     @Override
-    public int getValue()
+    public int getDialType()
     {
         return 4;
     }
 
-    private TrackServiceConnector settings;
+    private TrackServiceConnector controller;
 
     private Timer timer;
 
@@ -40,17 +37,13 @@ public class RaceFragment extends Fragment implements ValueSource
     @Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View result = inflater.inflate(LayoutIds.activity_race, container, false);
-
-        return result;
+        return inflater.inflate(LayoutIds.activity_race, container, false);
     }
 
     @Override
-    public void reset()
+    public void showSettings()
     {
-        Context ctx = (ActionBarActivity) getActivity();
-
-        Toast.makeText(ctx, "Race " + this.getTag() + " settings", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Race " + this.getTag() + " settings", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -60,9 +53,7 @@ public class RaceFragment extends Fragment implements ValueSource
 
         ActionBarActivity activity = (ActionBarActivity) getActivity();
 
-        settings = activity.getController();
-
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+        controller = activity.getController();
 
         this.timer = new Timer();
         // First run is immediate, then every 1000 ms.
@@ -76,7 +67,7 @@ public class RaceFragment extends Fragment implements ValueSource
     {
         try
         {
-            boolean result = this.settings.bound;
+            boolean result = this.controller.bound;
         }
         catch (Exception ex)
         {

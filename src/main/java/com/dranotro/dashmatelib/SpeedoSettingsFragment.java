@@ -27,9 +27,9 @@ public class SpeedoSettingsFragment extends Fragment implements ValueSource {
 		speedo = (GaugeSpeedo)rootView.findViewById(ViewIds.gSpeedo);
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// Prefix is the fragment tag, then the value, then an underscore, e.g. tag "L" gives
+		// Prefix is the fragment tag, then the dial type, then an underscore, e.g. tag "L" gives
 		// "L_0_". Changing it orphans every stored setting.
-		prefKeyPrefix = getTag() + "_" + getValue() + "_";
+		prefKeyPrefix = getTag() + "_" + getDialType() + "_";
 
 		// Mode 0 is the first display type listed in the chooser dialog, and every show flag
 		// defaults to on.
@@ -55,7 +55,7 @@ public class SpeedoSettingsFragment extends Fragment implements ValueSource {
 	}
 
 	@Override
-	public int getValue() {
+	public int getDialType() {
 		// Index of this panel in the main menu list, and part of the preference key prefix.
 		return 0;
 	}
@@ -65,7 +65,7 @@ public class SpeedoSettingsFragment extends Fragment implements ValueSource {
 	 * saved until OK.
 	 */
 	@Override
-	public void reset() {
+	public void showSettings() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Speedometer Settings");
 		View settingsView = getActivity().getLayoutInflater().inflate(LayoutIds.settings_speedo, null);

@@ -16,9 +16,7 @@ public class TripSettingsFragment extends Fragment implements ValueSource {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(LayoutIds.activity_trip, container, false);
-
-		return rootView;
+		return inflater.inflate(LayoutIds.activity_trip, container, false);
 	}
 
 	@Override
@@ -35,13 +33,13 @@ public class TripSettingsFragment extends Fragment implements ValueSource {
 	}
 
 	@Override
-	public int getValue() {
+	public int getDialType() {
 		// Index of this panel in the main menu list.
 		return 2;
 	}
 
 	@Override
-	public void reset() {
+	public void showSettings() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle("Trip Settings");
 		View settingsView = getActivity().getLayoutInflater().inflate(LayoutIds.settings_trip, null);

@@ -7,10 +7,10 @@ interface ValueSource {
 	/**
 	 * The dial's number: 0 speedometer, 1 compass, 2 trip, 3 clock, 4 race.
 	 */
-	int getValue();
+	int getDialType();
 
 	/**
 	 * Opens the dial's settings (the dial menu's "Settings").
 	 */
-	void reset();
+	void showSettings();
 }
