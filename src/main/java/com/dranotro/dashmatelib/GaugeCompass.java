@@ -36,7 +36,7 @@ public class GaugeCompass extends View implements SensorEventListener {
 
     private SensorManager sensorManager;
     private int displayMode;
-    private TrackServiceConnector gpsSource;
+    private TrackServiceConnector controller;
 
     Handler handler;
     Runnable refreshTask;
@@ -186,9 +186,9 @@ public class GaugeCompass extends View implements SensorEventListener {
     // Update GPS speed and bearing
     final void refreshGpsData() {
         try {
-            if (gpsSource.bound) {
-                gpsSpeed = gpsSource.service.tracker.getSpeed();
-                float bearing = gpsSource.service.tracker.getBearing();
+            if (controller.bound) {
+                gpsSpeed = controller.service.tracker.getSpeed();
+                float bearing = controller.service.tracker.getBearing();
                 // A bearing of exactly 0 is treated as unknown, so due north from GPS reads as no
                 // fix. The last good gpsBearing is kept in that case.
                 if (bearing > 0.0f) {
@@ -401,7 +401,7 @@ public class GaugeCompass extends View implements SensorEventListener {
     @Override
     protected void onAttachedToWindow() {
         // Enable service management
-        gpsSource = ((ActionBarActivity)context).getController();
+        controller = ((ActionBarActivity)context).getController();
         
         // Magnetic Sensor Inputs
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),

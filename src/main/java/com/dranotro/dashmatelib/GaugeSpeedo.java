@@ -114,7 +114,7 @@ public class GaugeSpeedo extends View {
 	/**
 	 * The controller for the connection to the track service.
 	 */
-	private TrackServiceConnector vehicleHub;
+	private TrackServiceConnector controller;
 	
 	/**
 	 * The last speedometer reading.
@@ -303,12 +303,12 @@ public class GaugeSpeedo extends View {
 			
 			// Until the connector is bound, the previous readings are kept and the view is still
 			// invalidated.
-			if (vehicleHub.bound) {
-				targetSpeed = vehicleHub.service.tracker.getSpeed();
-				targetAvgSpeed = vehicleHub.service.tracker.getAverageSpeed();
-				targetMaxSpeed = vehicleHub.service.tracker.getMaxSpeed();
-				odometer = vehicleHub.service.tracker.getOdometer();
-				useMiles = vehicleHub.service.tracker.isUseMiles();
+			if (controller.bound) {
+				targetSpeed = controller.service.tracker.getSpeed();
+				targetAvgSpeed = controller.service.tracker.getAverageSpeed();
+				targetMaxSpeed = controller.service.tracker.getMaxSpeed();
+				odometer = controller.service.tracker.getOdometer();
+				useMiles = controller.service.tracker.isUseMiles();
 			}
 		}
 		catch (Exception e) {
@@ -685,7 +685,7 @@ public class GaugeSpeedo extends View {
 	protected void onAttachedToWindow() {
 		// The context must be an ActionBarActivity, or the cast will throw when the view is
 		// attached. The connector is fetched here rather than in the constructor.
-		vehicleHub = ((ActionBarActivity)this.context).getController();
+		controller = ((ActionBarActivity)this.context).getController();
 		
 		// A new Handler and updater are created on each attach; the delay of zero starts the cycle
 		// straight away.

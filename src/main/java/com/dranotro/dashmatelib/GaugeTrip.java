@@ -23,7 +23,7 @@ public class GaugeTrip extends View {
 	 * The connector is obtained from the activity when the view is attached; it is null until
 	 * then.
 	 */
-	private TrackServiceConnector vehicleHub;
+	private TrackServiceConnector controller;
 
 	private Context context;
 	
@@ -128,11 +128,11 @@ public class GaugeTrip extends View {
 			
 			// If the service is not bound, the old values are kept and the view is still
 			// invalidated.
-			if (vehicleHub.bound) {
-				avgSpeed = vehicleHub.service.tracker.getAverageSpeed();
-				tripDistance = vehicleHub.service.tracker.getTripDistance();
-				tripSeconds = vehicleHub.service.tracker.getTripTimeSeconds();
-				useMiles = vehicleHub.service.tracker.isUseMiles();
+			if (controller.bound) {
+				avgSpeed = controller.service.tracker.getAverageSpeed();
+				tripDistance = controller.service.tracker.getTripDistance();
+				tripSeconds = controller.service.tracker.getTripTimeSeconds();
+				useMiles = controller.service.tracker.isUseMiles();
 			}
 		}
 		catch (Exception e) {
@@ -211,7 +211,7 @@ public class GaugeTrip extends View {
 	@Override
 	protected void onAttachedToWindow() {
 		// This cast requires the view to be hosted in an ActionBarActivity.
-		vehicleHub = ((ActionBarActivity)this.context).getController();
+		controller = ((ActionBarActivity)this.context).getController();
 		
 		handler = new Handler();
 		ticker = new TripUpdater(this);
