@@ -118,7 +118,7 @@ public class ButtonGPS extends View {
         textPaint = new Paint();
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(350);
-        textPaint.setColor(0xff000000);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.SANS_SERIF);
         // Only this second typeface call takes effect, since it replaces SANS_SERIF.

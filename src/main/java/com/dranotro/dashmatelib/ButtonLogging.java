@@ -114,7 +114,7 @@ public class ButtonLogging extends View {
         textPaint = new Paint();
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         textPaint.setTextSize(350);
-        textPaint.setColor(0xff000000);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTypeface(Typeface.SANS_SERIF);
         // This call replaces the SANS_SERIF typeface set just before.

@@ -151,7 +151,7 @@ public class GaugeClock extends View {
         numeralPaint = new Paint();
         numeralPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
         numeralPaint.setTextSize(100);
-        numeralPaint.setColor(0xff000000);
+        numeralPaint.setColor(Color.BLACK);
         numeralPaint.setTextAlign(Paint.Align.CENTER);
         numeralPaint.setTypeface(Typeface.SANS_SERIF);
         numeralPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -177,11 +177,11 @@ public class GaugeClock extends View {
 
         handPaint = new Paint();
         handPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        handPaint.setColor(0xffff0000);
+        handPaint.setColor(Color.RED);
 
         pivotPaint = new Paint();
         pivotPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        pivotPaint.setColor(0xff000000);
+        pivotPaint.setColor(Color.BLACK);
 
     }
 

@@ -48,13 +48,13 @@ class GpsButtonClickListener implements View.OnClickListener
                         }
 
                         // When permission is missing, GPS is not started on this click; the
-                        // request code 120 identifies the answer in the activity's permission
+                        // request code identifies the answer in the activity's permission
                         // result.
                         if (needPermission)
                         {
                             ActivityCompat.requestPermissions((Activity) this.activity.appContext,
                                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                                    120);
+                                    this.activity.gpsPermissionRequestCode);
                         }
                         else
                         {

@@ -50,13 +50,13 @@ class LoggingButtonClickListener implements View.OnClickListener
                                 needPermission = true;
                             }
 
-                            // When permission is missing, logging stays off on this click; request
-                            // code 123 tells this answer apart from the GPS request (120).
+                            // When permission is missing, logging stays off on this click; its request
+                            // code tells this answer apart from the GPS request.
                             if (needPermission)
                             {
                                 ActivityCompat.requestPermissions((Activity) this.activity.appContext,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                        123);
+                                        this.activity.loggingPermissionRequestCode);
                             }
                             else
                             {
