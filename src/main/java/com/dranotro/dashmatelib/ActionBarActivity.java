@@ -38,8 +38,8 @@ public class ActionBarActivity extends FragmentActivity {
 	Context appContext;
 	TrackServiceConnector controller;
 
-	private final int gpsPermissionRequestCode = 120;
-	private final int loggingPermissionRequestCode = 123;
+	final int gpsPermissionRequestCode = 120;
+	final int loggingPermissionRequestCode = 123;
 
 	/**
 	 * Dial types 0 to 4 map to speedometer, compass, trip, clock and race fragments; any other
@@ -390,10 +390,9 @@ public class ActionBarActivity extends FragmentActivity {
 		// Dial fragments are added only on first creation; after a restore the fragment manager
 		// has already recreated them.
 		if (savedInstanceState == null) {
-			int dialType = 0;
 			// Defaults place the speedometer in the main frame, compass on the left and trip on
 			// the right.
-			dialType = prefs.getInt("MainAct_DialMain", 0);
+			int dialType = prefs.getInt("MainAct_DialMain", 0);
 			addDialFragment(ViewIds.flMain, dialType, "Main");
 			dialType = prefs.getInt("MainAct_DialLeft", 1);
 			addDialFragment(ViewIds.flLeft, dialType, "Left");

@@ -53,9 +53,9 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 					boolean alarmState;
 
 					if (alarms[i].above)
-						alarmState = speed > alarms[i].threshold ? true : false;
+						alarmState = speed > alarms[i].threshold;
 					else
-						alarmState = speed < alarms[i].threshold ? true : false;
+						alarmState = speed < alarms[i].threshold;
 
 					// state 0: idle, 1: sounding, 2: waiting for the speed condition to clear
 					switch (alarms[i].state) {
@@ -159,7 +159,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 
 		// Units must be chosen the same way as in the alarm settings screen so the same keys are
 		// read.
-		Boolean mph = prefs.getString("Prefs_UnitsMiles", "kilometres")
+		boolean mph = prefs.getString("Prefs_UnitsMiles", "kilometres")
 				.contains("miles");
 
 		alarms = new AlarmState[5];

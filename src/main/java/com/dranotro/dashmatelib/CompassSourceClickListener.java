@@ -17,12 +17,10 @@ class CompassSourceClickListener implements View.OnClickListener
     {
         // Item order matches the data source index stored in preferences: 0, 1, 2.
         final String[] items = {"Magnetic Sensor", "GPS", "Hybrid" };
-        int selected = 0;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this.owner.getActivity());
         builder.setTitle("Set Compass Data Source");
-        selected = this.owner.compass.getDataSource();
-        builder.setSingleChoiceItems(items, selected, new CompassSourceChoiceListener(this));
+        builder.setSingleChoiceItems(items, this.owner.compass.getDataSource(), new CompassSourceChoiceListener(this));
         builder.show();
     }
 }

@@ -113,7 +113,7 @@ public class GaugeCompass extends View implements SensorEventListener {
 
     /* Scale with dynamic width and cardinal directions */
     private void drawScale(Canvas canvas) {
-        int i, j, degrees, startPixel;
+        int i, j, degrees;
         
         // Top Center, heading in degrees
         if (displayMode > 1) {
@@ -121,7 +121,7 @@ public class GaugeCompass extends View implements SensorEventListener {
         }
 
         // Bottom Center, MAG | GPS label
-        canvas.drawText("" + ((sourceIsGps == 0) ? "MAG":"GPS"), 500, 900, sourceLabelPaint);
+        canvas.drawText((sourceIsGps == 0) ? "MAG" : "GPS", 500, 900, sourceLabelPaint);
 
         // Scale runs in tenths of a degree: 3600 steps in a full rotation
         canvas.save();
@@ -145,7 +145,7 @@ public class GaugeCompass extends View implements SensorEventListener {
             // Java's % keeps the sign of the dividend, so the scaled value can be negative near
             // north. That is why the NW test also accepts -450; the other labels never meet a
             // negative match on this range.
-            int scaledDegrees = (int)((float) j % 3600);
+            int scaledDegrees = j % 3600;
             if (displayMode < 2) {
                 if (scaledDegrees == 0)
                     canvas.drawText("?", i, 790, cardinalTextPaint);
@@ -291,7 +291,7 @@ public class GaugeCompass extends View implements SensorEventListener {
     }
 
     void updateHeading() {
-        float target_heading = 0.0f;
+        float targetHeading = 0.0f;
 
         // Determine Source of Main Bearing
         /* Heading Source:
@@ -301,7 +301,7 @@ public class GaugeCompass extends View implements SensorEventListener {
         */
         switch (dataSource) {
             case 0:
-                target_heading = sensorHeading;
+                targetHeading = sensorHeading;
                 sourceIsGps = 0;
                 // The display mode reaches 3 only when both sensors report 3. onAccuracyChanged
                 // only ever sets 2, so in this class the mode stays at 1 or 2.
@@ -314,7 +314,7 @@ public class GaugeCompass extends View implements SensorEventListener {
 
                 break;
             case 1:
-                target_heading = gpsBearing;
+                targetHeading = gpsBearing;
                 sourceIsGps = 1;
                 // In GPS mode the mode copies gpsStatus, which is 1 or 3 from refreshGpsData, so
                 // the text and labels are either hidden or shown in full.
@@ -326,12 +326,12 @@ public class GaugeCompass extends View implements SensorEventListener {
                 // the magnetic compass is used.
                 if (gpsStatus > 1) {
                     // Use GPS Bearing when possible
-                    target_heading = gpsBearing;
+                    targetHeading = gpsBearing;
                     sourceIsGps = 1;
                     displayMode = gpsStatus;
                 } else {
                     // Default to Magnetic Compass
-                    target_heading = sensorHeading;
+                    targetHeading = sensorHeading;
                     sourceIsGps = 0;
                     if (accelAccuracy == 3 && magAccuracy == 3)
                         displayMode = 3;
@@ -346,7 +346,7 @@ public class GaugeCompass extends View implements SensorEventListener {
 
         // smoothedHeading may drift outside 0..360, but angleDelta keeps the step the short way.
         // The heading is then normalized for display.
-        float delta = angleDelta(smoothedHeading, target_heading);
+        float delta = angleDelta(smoothedHeading, targetHeading);
         // Within 0.1 degree nothing changes and no redraw is requested. This ends the onDraw ->
         // updateHeading -> postInvalidate loop.
         if (delta < -0.1 || delta > 0.1) {
@@ -368,7 +368,7 @@ public class GaugeCompass extends View implements SensorEventListener {
 
             // target - delta equals the old smoothed value, so this moves dTime * delta toward the
             // target.
-            smoothedHeading = target_heading - delta + (dTime * delta);
+            smoothedHeading = targetHeading - delta + (dTime * delta);
             heading = (smoothedHeading + 360.0f) % 360.0f;
             postInvalidate();
         }
@@ -506,8 +506,8 @@ public class GaugeCompass extends View implements SensorEventListener {
     }
 
     // Pick heading source: 0 = Mag | 1 = GPS | 2 = Both
-    public synchronized void setDataSource(int new_source) {
-        dataSource = new_source;
+    public synchronized void setDataSource(int newSource) {
+        dataSource = newSource;
         postInvalidate();
     }
 }

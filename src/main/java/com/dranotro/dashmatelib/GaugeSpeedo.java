@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Path;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -414,12 +413,12 @@ public class GaugeSpeedo extends View {
 		float a = startAngle;
 		
 		// Work through each of the numbered speed tick positions.
-		for (int l = 0; l <= stepCount; ++l) {
-			if (l % labelStep == 0) {
+		for (int tick = 0; tick <= stepCount; ++tick) {
+			if (tick % labelStep == 0) {
 				// 0.017444445 is close to pi / 180, so this converts degrees to radians. The
 				// labels sit on a radius of 320 and use the same angle convention as the needle:
 				// zero is straight down and the angle increases clockwise.
-				canvas.drawText("" + (int) (unitsPerStep * l), (float)500 - (float) Math.sin(a*0.017444445f) * 320,
+				canvas.drawText("" + unitsPerStep * tick, 500 - (float) Math.sin(a*0.017444445f) * 320,
 						500 + (float) Math.cos(a*0.017444445f) * 320 - (labelPaint.descent() + labelPaint.ascent()) / 2, 
 						labelPaint);
 			}
@@ -509,20 +508,17 @@ public class GaugeSpeedo extends View {
 		
 		outerRingPaint = new Paint();
 		outerRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader1 = new LinearGradient(400, 0, 600, 1000, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP);
-        outerRingPaint.setShader(shader1);
+        outerRingPaint.setShader(new LinearGradient(400, 0, 600, 1000, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP));
 		
         middleRingPaint = new Paint();
         middleRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader2 = new LinearGradient(600, 1000, 400, 0, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP);
-        middleRingPaint.setShader(shader2);
+        middleRingPaint.setShader(new LinearGradient(600, 1000, 400, 0, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP));
         
         innerRect = new RectF(middleRect.left + 20, middleRect.top + 20, middleRect.right - 20, middleRect.bottom - 20);
         
         innerRingPaint = new Paint();
         innerRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader3 = new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP);
-        innerRingPaint.setShader(shader3);
+        innerRingPaint.setShader(new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP));
 		
         tickPaint = new Paint();
         tickPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -546,15 +542,13 @@ public class GaugeSpeedo extends View {
         
         odoBackgroundPaint = new Paint();
         odoBackgroundPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shaderOdo1 = new LinearGradient(500 + 5, 840 + 75f / 2, 500 - 5, 840 - 75f / 2, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP);
-        odoBackgroundPaint.setShader(shaderOdo1);
+        odoBackgroundPaint.setShader(new LinearGradient(500 + 5, 840 + 75f / 2, 500 - 5, 840 - 75f / 2, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP));
         
         odoInnerRect = new RectF(odoRect.left + 8, odoRect.top  + 8, odoRect.right  - 8, odoRect.bottom - 8);
         
         odoPaint = new Paint();
         odoPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shaderOdo3 = new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP);
-        odoPaint.setShader(shaderOdo3);
+        odoPaint.setShader(new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP));
         
         odoTextPaint = new Paint();
         odoTextPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -618,10 +612,9 @@ public class GaugeSpeedo extends View {
 		
 		// The threshold for moving the needle, also the largest fraction of the gap closed in one step.
 		float maxDiff = 0.1f;
-		float targ = targetSpeed;
 		
 		// If the displayed speed differs enough from the targeted one, move it closer to the target to make the needle move smoothly across the dial.
-		if (Math.abs(displayedSpeed - targ) > maxDiff) {
+		if (Math.abs(displayedSpeed - targetSpeed) > maxDiff) {
 			// The step is proportional to the time since the last frame: 0.00294 per millisecond,
 			// which is about 1/340. It is capped at 0.1, so any long gap (including the first
 			// frame, when lastFrameTime is zero) closes at most 10% of the distance.
@@ -632,7 +625,7 @@ public class GaugeSpeedo extends View {
 			if (t > maxDiff) {
 				t = maxDiff;
 			}
-			displayedSpeed = displayedSpeed + ((targ - displayedSpeed) * t);
+			displayedSpeed = displayedSpeed + ((targetSpeed - displayedSpeed) * t);
 			
 			// Calling invalidate from inside onDraw keeps the needle redrawing until it is within
 			// 0.1 of the target.

@@ -7,7 +7,6 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.RectF;
-import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
 import android.graphics.Typeface;
 import android.os.Handler;
@@ -166,20 +165,17 @@ public class GaugeTrip extends View {
 		
 		outerRingPaint = new Paint();
 		outerRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader1 = new LinearGradient(400, 0, 600, 1000, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP);
-        outerRingPaint.setShader(shader1);
+        outerRingPaint.setShader(new LinearGradient(400, 0, 600, 1000, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP));
 		
         middleRingPaint = new Paint();
         middleRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader2 = new LinearGradient(600, 1000, 400, 0, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP);
-        middleRingPaint.setShader(shader2);
+        middleRingPaint.setShader(new LinearGradient(600, 1000, 400, 0, Color.rgb(240,245,240), Color.rgb(48,49,48), TileMode.CLAMP));
         
         innerRect = new RectF(middleRect.left + 20, middleRect.top + 20, middleRect.right - 20, middleRect.bottom - 20);
         
         innerRingPaint = new Paint();
         innerRingPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-        Shader shader3 = new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP);
-        innerRingPaint.setShader(shader3);
+        innerRingPaint.setShader(new LinearGradient(600, 0, 400, 750, Color.rgb(33,110,218), Color.rgb(79,238,255), TileMode.CLAMP));
 		
         valuePaint = new Paint();
         valuePaint.setFlags(Paint.ANTI_ALIAS_FLAG);

@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 
 			LicenseUtil.resetTrial(this);
 
-			if (checkPlayServices() == true) {
+			if (checkPlayServices()) {
 
 				licenseChecker = new LicenseChecker(this, getKeyPart1() + getKeyPart2() + getKeyPart3());
 				licenseChecker.setDebugLogging(false);
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
 					}
 					break;
 				}
-				case 3: {
+				case PLAY_SERVICES_RESOLUTION_REQUEST: {
 					final int connectionStatusCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 					if (connectionStatusCode != ConnectionResult.SUCCESS) {
