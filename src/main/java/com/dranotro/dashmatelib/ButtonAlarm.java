@@ -23,10 +23,10 @@ import android.view.View;
 public class ButtonAlarm extends View implements SharedPreferences.OnSharedPreferenceChangeListener {
 
 	private Context context;
-	private RectF outerRect, innerRect, needleRect;
+	private RectF outerRect, innerRect, buttonRect;
 	Handler handler;
 	Runnable tickRunnable;
-	private Paint outerPaint, innerPaint, onPaint, idlePaint, textPaint,
+	private Paint outerPaint, innerPaint, pressedPaint, idlePaint, textPaint,
 			alarmPaint;
 
 	private TrackServiceConnector controller;
@@ -122,14 +122,14 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 		init(context, attrs);
 	}
 
-	private void drawDial(Canvas canvas) {
+	private void drawButton(Canvas canvas) {
 
 		canvas.drawOval(outerRect, outerPaint);
 		canvas.drawOval(innerRect, innerPaint);
 
 		Paint p = this.idlePaint;
 		if (pressed)
-			p = this.onPaint;
+			p = this.pressedPaint;
 		else {
 
 			if (activeAlarm >= 0)
@@ -141,7 +141,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 				p = this.idlePaint;
 		}
 
-		canvas.drawOval(needleRect, p);
+		canvas.drawOval(buttonRect, p);
 
 	}
 
@@ -247,7 +247,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 		innerPaint.setShader(new LinearGradient(600, 1000, 400, 0, Color.rgb(
 				240, 245, 240), Color.rgb(48, 49, 48), Shader.TileMode.CLAMP));
 
-		needleRect = new RectF(innerRect.left + 5, innerRect.top + 5,
+		buttonRect = new RectF(innerRect.left + 5, innerRect.top + 5,
 				innerRect.right - 5, innerRect.bottom - 5);
 
 		alarmPaint = new Paint();
@@ -255,9 +255,9 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 		alarmPaint.setShader(new LinearGradient(600, 0, 400, 750, Color.rgb(253,
 				24, 19), Color.rgb(254, 96, 78), Shader.TileMode.CLAMP));
 
-		onPaint = new Paint();
-		onPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
-		onPaint.setColor(0xff2d84a5);
+		pressedPaint = new Paint();
+		pressedPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		pressedPaint.setColor(0xff2d84a5);
 
 		idlePaint = new Paint();
 		idlePaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -318,7 +318,7 @@ public class ButtonAlarm extends View implements SharedPreferences.OnSharedPrefe
 				(this.getHeight() - canvasWidth) / 2);
 		canvas.scale(canvasWidth / 1000, canvasWidth / 1000);
 
-		drawDial(canvas);
+		drawButton(canvas);
 
 		float textMidline = 500 - (textPaint.descent() + textPaint.ascent()) / 2;
 		canvas.drawText("ALM", 500, textMidline, textPaint);

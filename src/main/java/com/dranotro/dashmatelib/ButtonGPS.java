@@ -195,8 +195,8 @@ public class ButtonGPS extends View {
     /**
      * Synchronized with onDraw. Values outside 0 to 2 leave only the rings drawn.
      */
-    public synchronized void setState( int Istate ) {
-        state = Istate;
+    public synchronized void setState( int state ) {
+        this.state = state;
         postInvalidate();
     }
 

@@ -193,8 +193,8 @@ public class ButtonLogging extends View {
     /**
      * Synchronized with onDraw. Values outside 0 to 2 draw no button fill.
      */
-    public synchronized void setState( int Istate ) {
-        state = Istate;
+    public synchronized void setState( int state ) {
+        this.state = state;
         postInvalidate();
     }
 

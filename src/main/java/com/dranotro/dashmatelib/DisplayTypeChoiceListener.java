@@ -15,12 +15,12 @@ class DisplayTypeChoiceListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface anotherDialog, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		parent.fragment.speedo.setMode(which);
 		SharedPreferences.Editor ed = parent.fragment.prefs.edit();
 		ed.putInt(parent.fragment.prefKeyPrefix + "Mode", which);
 		// Committed immediately, independent of the outer dialog's OK button.
 		ed.commit();
-		anotherDialog.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -71,23 +71,23 @@ public class GaugeClock extends View {
 
     private void drawHands( Canvas canvas ) {
         Calendar calendar = Calendar.getInstance();
-        float hour12Hour = calendar.get(Calendar.HOUR);
-        float minutehand = calendar.get(Calendar.MINUTE);
+        float hour = calendar.get(Calendar.HOUR);
+        float minute = calendar.get(Calendar.MINUTE);
         float second = calendar.get(Calendar.SECOND);
         // Each hour is 30 degrees and each minute adds 0.5 degrees. For example, 3:30 gives
         // 90+180+15 = 285.
-        float hour12 = hour12Hour * 30.0f + 180 + minutehand * 0.5f;
+        float hourAngle = hour * 30.0f + 180 + minute * 0.5f;
         canvas.drawCircle(500, 500, 50, pivotPaint);
         canvas.save();
         // Rotating back by the same angle undoes the hour turn. save and restore then reset the
         // minute turn.
-        canvas.rotate(hour12,500,500);
+        canvas.rotate(hourAngle,500,500);
         canvas.drawPath(hourHandPath, handPaint);
-        canvas.rotate(-hour12,500,500);
+        canvas.rotate(-hourAngle,500,500);
         canvas.drawCircle(500, 500, 30, pivotPaint);
         // Each minute is 6 degrees and each second adds 0.1 degrees, so at 60 seconds the hand has
         // moved one whole minute.
-        canvas.rotate(minutehand * 6.0f + 180 + second * 0.1f,500,500);
+        canvas.rotate(minute * 6.0f + 180 + second * 0.1f,500,500);
         canvas.drawPath(minuteHandPath, handPaint);
         canvas.restore();
     }

@@ -16,7 +16,7 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface anotherDialog, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		// The 'which' argument contains the index position
 		// of the selected item
@@ -45,6 +45,6 @@ class MainMenuClickListener implements DialogInterface.OnClickListener {
 		// Apply the edits!
 		ed.commit();
 
-		anotherDialog.dismiss();
+		dialog.dismiss();
 	}
 }

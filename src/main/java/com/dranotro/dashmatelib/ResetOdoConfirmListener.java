@@ -14,7 +14,7 @@ class ResetOdoConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any exception is swallowed, including a null controller before resume, so a failed reset
 		// is silent.
 		try {

@@ -21,7 +21,7 @@ class SpeedoSettingsSaveListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		boolean showOdo, showMaxSpeed, showAvSpeed;
 		showOdo = odoBox.isChecked();
 		showMaxSpeed = maxSpeedBox.isChecked();

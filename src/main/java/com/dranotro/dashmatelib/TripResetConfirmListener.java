@@ -14,7 +14,7 @@ class TripResetConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (parent.fragment.controller.bound) {
 			parent.fragment.controller.service.tracker.resetTrips();
 		}
