@@ -169,28 +169,24 @@ public class ActionBarActivity extends FragmentActivity {
 				+ version);
 		text = (TextView) dialog.findViewById(ViewIds.about_text);
 		text.setText("DashMate is an enhanced GPS speedometer that provides the following:"
-				+ "\n" + "\n4 interchangeable dials" + "" + ""
+				+ "\n" + "\n4 interchangeable dials"
 
 				+ "\n"
 				+ "* Speedometer with analogue, digital, or hybrid display."
-				+ ""
 				+ "\n"
 				+ "* Trip computer that shows trip distance, trip time, and average trip speed."
-				+ ""
 				+ "\n"
 				+ "* Compass"
-				+ ""
 				+ "\n"
 				+ "* Analogue clock"
 
-				+ "\n" + "" + "\n" + "Several customisable speed alarms." + ""
-				+ "\n" + ""
+				+ "\n" + "\n" + "Several customisable speed alarms."
+				+ "\n"
 
-				+ "\n" + "Units in kilometres or miles." + "" + "\n" + ""
+				+ "\n" + "Units in kilometres or miles." + "\n"
 
 				+ "\n"
 				+ "A journey logger stored in GPX format (compatible with Google Earth)."
-				+ ""
 				+ "\n"
 				+ (isPro ? ""
 						: "\n" + "Upgrade to the pro version to remove the ads."
@@ -198,7 +194,7 @@ public class ActionBarActivity extends FragmentActivity {
 
 				+ "\n" + "More features in development..."
 
-				+ "\n" + ""
+				+ "\n"
 
 				+ "\n"
 				+ "If you have any feedback or questions please contact us at feedback@mail.example");
